@@ -160,6 +160,7 @@ public Object onRetainNonConfigurationInstance(){
  * close.
  */
 public void MostrarBarraInicio(){
+	posicionseccionseleccionada = 0;
 	mostrartabs = false;
 	getActionBar().show();
 	getActionBar().setTitle("");  
@@ -455,6 +456,8 @@ public Boolean GetRefrescarRevistas(){
 		    fListadoRevistas = new ListadoRevistasFragment();
 		    fListadoGuia = new ListadoGuiaFragment();
 		    fAsociaciones = new AsociacionesFragment();	    
+		    new HttpAsyncTaskTipoArticulos().execute("http://www.revista.example/app/tiposarticulos.php");
+		    new HttpAsyncTaskCategoriasGuia().execute("http://www.revista.example/app/categoriasguia.php");
 	    }	    		    	    
 
 	}
@@ -600,8 +603,8 @@ public Boolean GetRefrescarRevistas(){
 
 	/**
 	 * The first visible fragment decides what Back does. Home closes the activity, the lists
-	 * handle Back themselves, and associations returns home. If no fragment is visible but a
-	 * dialog was built, the activity closes; otherwise Back does nothing.
+	 * handle Back themselves, and associations and the article screen return home. If no fragment
+	 * is visible but a dialog was built, the activity closes; otherwise Back does nothing.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -618,6 +621,8 @@ public Boolean GetRefrescarRevistas(){
 			fListadoGuia.BotonAtrasPulsado();
 		}else if(fAsociaciones.isVisible()){
 			MostrarVentanaInicio();					
+		}else if(fArticulo != null && fArticulo.isVisible()){
+			MostrarVentanaInicio();
 		}
 		else if(adb!=null){
 			finish();
@@ -718,6 +723,7 @@ public Boolean GetRefrescarRevistas(){
 	        FragmentTransaction fragmentTransaction = fm.beginTransaction();
 	        fragmentTransaction.replace(R.id.content_frame, fListadoArticulos);
 	        fragmentTransaction.commit();
+			this.MostrarBarraListadoArticulos();
 		}			    	    	
 		
 	}
@@ -1008,6 +1014,7 @@ public Boolean GetRefrescarRevistas(){
 	}
 	
 	public void MostrarBarraListadoNoticias(){
+		posicionseccionseleccionada = 2;
 		mostrartabs = false;
 		getActionBar().setTitle("Noticias");
 		mTitle = "Noticias";
@@ -1019,6 +1026,7 @@ public Boolean GetRefrescarRevistas(){
 	}
 
 	public void MostrarBarraListadoRevistas(){
+		posicionseccionseleccionada = 3;
 		mostrartabs = false;
 		getActionBar().setTitle("La Revista");
 		mTitle = "La Revista";
@@ -1030,6 +1038,7 @@ public Boolean GetRefrescarRevistas(){
 	}
 	
 	public void MostrarBarraAsociaciones(){
+		posicionseccionseleccionada = 5;
 		mostrartabs = false;
 		getActionBar().setTitle("Asociaciones");
 		mTitle = "Asociaciones";
@@ -1046,6 +1055,7 @@ public Boolean GetRefrescarRevistas(){
 	 * no stored category, the category becomes "" and the position 0.
 	 */
 	public void MostrarBarraListadoGuia(){
+		posicionseccionseleccionada = 4;
 
 		getActionBar().setTitle("");
 		mTitle = "";
@@ -1089,6 +1099,7 @@ public Boolean GetRefrescarRevistas(){
 	 * listener.
 	 */
 	public void MostrarBarraListadoArticulos(){
+		posicionseccionseleccionada = 1;
 
 		getActionBar().setTitle("Artículos");
 		mTitle = "Artículos";
