@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public abstract class PruebaBase {
 		ServidorRevista.arrancar();
 	}
 
+	@Before
+	public void conectar() {
+		ShadowRed.sinconexion = false;
+	}
+
 	/** Launches the app, with the age already accepted or not, and lets the 3 s splash pass. */
 	PrincipalAct arrancar(boolean edadaceptada) {
 		if (edadaceptada) {
@@ -46,6 +52,11 @@ public abstract class PruebaBase {
 		act = controlador.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		return act;
+	}
+
+	/** Lets a frame pass: a fragment is visible once its view is drawn in the window. */
+	static void pasar() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** Runs the main looper until the condition holds: the server's answers come on real threads. */

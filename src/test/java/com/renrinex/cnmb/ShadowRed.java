@@ -5,12 +5,12 @@ import android.net.NetworkInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The device's networks as haveNetworkConnection reads them: Robolectric's have no type name,
- * which a device gives. sinconexion turns every network off, before or after the start.
+ * which a device gives. sinconexion turns every network off, before or after the start; each
+ * test starts connected.
  */
 @Implements(NetworkInfo.class)
 public class ShadowRed extends ShadowNetworkInfo {
@@ -26,10 +26,5 @@ public class ShadowRed extends ShadowNetworkInfo {
 	@Override
 	protected boolean isConnected() {
 		return !sinconexion && super.isConnected();
-	}
-
-	@Resetter
-	public static void reiniciar() {
-		sinconexion = false;
 	}
 }
