@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
@@ -45,14 +45,10 @@ public class InicioFragment extends Fragment {
 		final InicioListener oyente = (InicioListener) getActivity();
 		final AdaptadorArticulo adaptadorarticulos = new AdaptadorArticulo(getActivity(), R.layout.filaarticulo, arrayarticulos);
 		final AdaptadorNoticia adaptadornoticias = new AdaptadorNoticia(getActivity(), R.layout.filanoticia, arraynoticias);
-		ListView listaarticulos = (ListView) vista.findViewById(R.id.lvarticulosinicio);
-		listaarticulos.setAdapter(adaptadorarticulos);
-		listaarticulos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				oyente.MostrarArticulo(arrayarticulos.get(position));
-			}
-		});
-		((ListView) vista.findViewById(R.id.lvnoticiasinicio)).setAdapter(adaptadornoticias);
+		final LinearLayout llarticulos = (LinearLayout) vista.findViewById(R.id.llarticulosinicio);
+		final LinearLayout llnoticias = (LinearLayout) vista.findViewById(R.id.llnoticiasinicio);
+		MostrarFilas(llarticulos, adaptadorarticulos);
+		MostrarFilas(llnoticias, adaptadornoticias);
 		ListadoRevistasFragment.MostrarEsteMes(vista, revistaestemes);
 
 		if (oyente.GetRefrescarInicioarticulos()) {
@@ -61,7 +57,7 @@ public class InicioFragment extends Fragment {
 				protected void onPostExecute(String resultado) {
 					arrayarticulos.clear();
 					arrayarticulos.addAll(ListadoArticulosFragment.LeerArticulos(getActivity(), resultado));
-					adaptadorarticulos.notifyDataSetChanged();
+					MostrarFilas(llarticulos, adaptadorarticulos);
 					oyente.CambiarRefrescoInicioarticulos(false);
 				}
 			}.execute("http://www.revista.example/app/articulos.php?pagina=0");
@@ -72,7 +68,7 @@ public class InicioFragment extends Fragment {
 				protected void onPostExecute(String resultado) {
 					arraynoticias.clear();
 					arraynoticias.addAll(ListadoNoticiasFragment.LeerNoticias(getActivity(), resultado));
-					adaptadornoticias.notifyDataSetChanged();
+					MostrarFilas(llnoticias, adaptadornoticias);
 					oyente.CambiarRefrescoInicionoticias(false);
 				}
 			}.execute("http://www.revista.example/app/noticias.php?pagina=0");
@@ -88,6 +84,26 @@ public class InicioFragment extends Fragment {
 			}.execute("http://www.revista.example/app/estemes.php");
 		}
 		return vista;
+	}
+
+	/**
+	 * Home scrolls as a whole, so its few rows are laid one under another rather than in lists
+	 * of their own. A tap on an article row opens it through the listener.
+	 */
+	private void MostrarFilas(LinearLayout ll, ArrayAdapter<?> adaptador) {
+		ll.removeAllViews();
+		for (int i = 0; i < adaptador.getCount(); i++) {
+			View fila = adaptador.getView(i, null, ll);
+			if (adaptador instanceof AdaptadorArticulo) {
+				final Articulo articulo = arrayarticulos.get(i);
+				fila.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						((InicioListener) getActivity()).MostrarArticulo(articulo);
+					}
+				});
+			}
+			ll.addView(fila);
+		}
 	}
 
 }

@@ -170,8 +170,7 @@ public class PrincipalActTest extends PruebaBase {
 	@Test
 	public void pestanasDeCategoriasVienenDelServidor() {
 		arrancar(true);
-		esperar(() -> ((String[]) ReflectionHelpers.getField(act, "mTitulosCategoriaGuia")).length == 4
-			&& ((String[]) ReflectionHelpers.getField(act, "mTitulosSeccionArticulos")).length == 4);
+		esperarCategorias();
 		act.MostrarListadoArticulosPulsado(null);
 		String[] articulos = {"TODOS", "Cultivo", "Legalidad", "Medicina y Farmacología"};
 		for (int i = 0; i < 4; i++) assertEquals(articulos[i], act.getActionBar().getTabAt(i).getText());

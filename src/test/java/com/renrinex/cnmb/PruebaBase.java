@@ -3,10 +3,14 @@ package com.renrinex.cnmb;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import servidor.ServidorRevista;
 
@@ -38,9 +43,17 @@ public abstract class PruebaBase {
 		ServidorRevista.arrancar();
 	}
 
+	/** Static state outlives a test in Robolectric's class loader. */
 	@Before
-	public void conectar() {
+	public void reiniciar() {
 		ShadowRed.sinconexion = false;
+		ListadoArticulosFragment.busquedaactiva = false;
+		GooglePlayServicesUtil.estado = ConnectionResult.SUCCESS;
+	}
+
+	/** The fragment that content_frame shows. */
+	Fragment seccion() {
+		return act.getFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	/** Launches the app, with the age already accepted or not, and lets the 3 s splash pass. */
@@ -71,6 +84,12 @@ public abstract class PruebaBase {
 			}
 		}
 		fail("no llegó a tiempo");
+	}
+
+	/** The category titles that the start asks of the server have come. */
+	void esperarCategorias() {
+		esperar(() -> ((String[]) ReflectionHelpers.getField(act, "mTitulosCategoriaGuia")).length == 4
+			&& ((String[]) ReflectionHelpers.getField(act, "mTitulosSeccionArticulos")).length == 4);
 	}
 
 	/** The texts of the views that are shown, in order. */
