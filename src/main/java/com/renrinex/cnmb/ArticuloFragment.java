@@ -48,6 +48,14 @@ public class ArticuloFragment extends Fragment {
 	}
 
 	/**
+	 * In the lists' layouts, swaps the list for the one item shown in full, or back.
+	 */
+	public static void VerCompleto(View vista, boolean vercompleto) {
+		vista.findViewById(R.id.lllista).setVisibility(vercompleto ? View.GONE : View.VISIBLE);
+		vista.findViewById(R.id.completo).setVisibility(vercompleto ? View.VISIBLE : View.GONE);
+	}
+
+	/**
 	 * Same ImageLoader set-up as the adapters, which initialise the singleton the same way.
 	 */
 	public static void MostrarImagen(String urlimagen, ImageView imagen) {

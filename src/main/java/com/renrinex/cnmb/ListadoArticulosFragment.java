@@ -116,8 +116,7 @@ public class ListadoArticulosFragment extends Fragment {
 	public void VerArticulo(Articulo estearticulo) {
 		articuloactual = estearticulo;
 		if (vista != null) {
-			vista.findViewById(R.id.lllista).setVisibility(View.GONE);
-			vista.findViewById(R.id.completo).setVisibility(View.VISIBLE);
+			ArticuloFragment.VerCompleto(vista, true);
 			ArticuloFragment.RellenarVista(vista, estearticulo.titulo, estearticulo.categoria, estearticulo.fecha,
 				estearticulo.urlimagen, estearticulo.textocompleto);
 		}
@@ -129,8 +128,7 @@ public class ListadoArticulosFragment extends Fragment {
 	public void BotonAtrasPulsado() {
 		if (articuloactual != null) {
 			articuloactual = null;
-			vista.findViewById(R.id.completo).setVisibility(View.GONE);
-			vista.findViewById(R.id.lllista).setVisibility(View.VISIBLE);
+			ArticuloFragment.VerCompleto(vista, false);
 		} else {
 			((ListadoArticulosListener) getActivity()).MostrarVentanaInicio();
 		}

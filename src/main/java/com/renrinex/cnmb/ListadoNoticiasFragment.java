@@ -87,8 +87,7 @@ public class ListadoNoticiasFragment extends Fragment {
 	public void VerNoticia(Noticia estanoticia) {
 		noticiaactual = estanoticia;
 		if (vista != null) {
-			vista.findViewById(R.id.lllista).setVisibility(View.GONE);
-			vista.findViewById(R.id.completo).setVisibility(View.VISIBLE);
+			ArticuloFragment.VerCompleto(vista, true);
 			ArticuloFragment.RellenarVista(vista, estanoticia.titulo, "", estanoticia.fecha, estanoticia.urlimagen,
 				estanoticia.textocompleto);
 		}
@@ -100,8 +99,7 @@ public class ListadoNoticiasFragment extends Fragment {
 	public void BotonAtrasPulsado() {
 		if (noticiaactual != null) {
 			noticiaactual = null;
-			vista.findViewById(R.id.completo).setVisibility(View.GONE);
-			vista.findViewById(R.id.lllista).setVisibility(View.VISIBLE);
+			ArticuloFragment.VerCompleto(vista, false);
 		} else {
 			((ListadoNoticiasListener) getActivity()).MostrarVentanaInicio();
 		}

@@ -99,8 +99,7 @@ public class ListadoRevistasFragment extends Fragment {
 	public void VerAvance() {
 		if (revistaestemes == null) return;
 		avanceabierto = true;
-		vista.findViewById(R.id.lllista).setVisibility(View.GONE);
-		vista.findViewById(R.id.completo).setVisibility(View.VISIBLE);
+		ArticuloFragment.VerCompleto(vista, true);
 		ArticuloFragment.RellenarVista(vista, revistaestemes.titulo, "Avance", revistaestemes.fecha,
 			revistaestemes.urlimagen, revistaestemes.textocompleto);
 	}
@@ -111,8 +110,7 @@ public class ListadoRevistasFragment extends Fragment {
 	public void BotonAtrasPulsado() {
 		if (avanceabierto) {
 			avanceabierto = false;
-			vista.findViewById(R.id.completo).setVisibility(View.GONE);
-			vista.findViewById(R.id.lllista).setVisibility(View.VISIBLE);
+			ArticuloFragment.VerCompleto(vista, false);
 		} else {
 			((ListadoRevistasListener) getActivity()).MostrarVentanaInicio();
 		}
