@@ -39,6 +39,10 @@ public class ListadoArticulosFragment extends Fragment {
 	 */
 	public Articulo articuloactual;
 	private int pagina = 0;
+	/**
+	 * Counts the reloads, so that a page asked for before the last one comes too late to be shown.
+	 */
+	private int recarga = 0;
 	private View vista;
 	private AdaptadorArticulo adaptador;
 
@@ -75,6 +79,7 @@ public class ListadoArticulosFragment extends Fragment {
 	public void refrescarcategoria(String categoria) {
 		arrayarticulos.clear();
 		pagina = 0;
+		recarga++;
 		Cargar(categoria);
 	}
 
@@ -89,6 +94,7 @@ public class ListadoArticulosFragment extends Fragment {
 	 */
 	public void BusquedaArticulos() {
 		pagina = 0;
+		recarga++;
 		Cargar(((ListadoArticulosListener) getActivity()).GetCategoriaArticulosSeleccionada());
 	}
 
@@ -100,9 +106,11 @@ public class ListadoArticulosFragment extends Fragment {
 		if (categoria != null && categoria.length() > 0 && !categoria.equals("TODOS")) {
 			url += "&categoria=" + Uri.encode(categoria);
 		}
+		final int estarecarga = recarga;
 		new CargaServidor() {
 			@Override
 			protected void onPostExecute(String resultado) {
+				if (estarecarga != recarga) return;
 				arrayarticulos.addAll(LeerArticulos(getActivity(), resultado));
 				if (adaptador != null) adaptador.notifyDataSetChanged();
 			}

@@ -36,6 +36,10 @@ public class ListadoGuiaFragment extends Fragment {
 	public ArrayList<Anunciante> arrayanunciantes = new ArrayList<Anunciante>();
 	private String pais;
 	private int pagina = 0;
+	/**
+	 * Counts the reloads, so that a page asked for before the last one comes too late to be shown.
+	 */
+	private int recarga = 0;
 	private View vista;
 	private AdaptadorAnunciante adaptador;
 	private MapaFragment fMapa;
@@ -71,6 +75,7 @@ public class ListadoGuiaFragment extends Fragment {
 					OcultarMapa();
 					arrayanunciantes.clear();
 					adaptador.notifyDataSetChanged();
+					recarga++;
 					if (position > 0) refrescarcategoria(categoriaactual);
 				}
 			}
@@ -92,6 +97,7 @@ public class ListadoGuiaFragment extends Fragment {
 		categoriaactual = categoria;
 		arrayanunciantes.clear();
 		pagina = 0;
+		recarga++;
 		Cargar();
 	}
 
@@ -109,9 +115,11 @@ public class ListadoGuiaFragment extends Fragment {
 		if (categoriaactual != null && categoriaactual.length() > 0 && !categoriaactual.equals("TODAS")) {
 			url += "&categoria=" + Uri.encode(categoriaactual);
 		}
+		final int estarecarga = recarga;
 		new CargaServidor() {
 			@Override
 			protected void onPostExecute(String resultado) {
+				if (estarecarga != recarga) return;
 				arrayanunciantes.addAll(LeerAnunciantes(getActivity(), resultado));
 				adaptador.notifyDataSetChanged();
 			}

@@ -86,6 +86,19 @@ public class ListadosTest extends PruebaBase {
 	}
 
 	@Test
+	public void unaPaginaPedidaAntesDeOtraPestanaNoSeMezcla() {
+		arrancar(true);
+		act.MostrarListadoArticulosPulsado(null);
+		pasar();
+		final ListadoArticulosFragment lista = (ListadoArticulosFragment) seccion();
+		elegirPestana("Legalidad");
+		elegirPestana("Cultivo");
+		esperar(() -> lista.arrayarticulos.size() >= 3);
+		pasar();
+		assertEquals("[7, 5, 3]", ids(lista.arrayarticulos).toString());
+	}
+
+	@Test
 	public void noticiasCargarMasVerUnaYAtras() {
 		arrancar(true);
 		act.findViewById(R.id.btnoticias).performClick();
