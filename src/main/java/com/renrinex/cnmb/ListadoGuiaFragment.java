@@ -73,10 +73,13 @@ public class ListadoGuiaFragment extends Fragment {
 					ppaisseleccionado = position;
 					pais = parent.getItemAtPosition(position).toString();
 					OcultarMapa();
-					arrayanunciantes.clear();
+					if (position > 0) {
+						refrescarcategoria(categoriaactual);
+					} else {
+						arrayanunciantes.clear();
+						recarga++;
+					}
 					adaptador.notifyDataSetChanged();
-					recarga++;
-					if (position > 0) refrescarcategoria(categoriaactual);
 				}
 			}
 
