@@ -70,12 +70,13 @@ public class ListadoNoticiasFragment extends Fragment {
 	}
 
 	private void Cargar() {
+		final ListadoNoticiasListener oyente = (ListadoNoticiasListener) getActivity();
 		new CargaServidor() {
 			@Override
 			protected void onPostExecute(String resultado) {
 				arraynoticias.addAll(LeerNoticias(getActivity(), resultado));
 				adaptador.notifyDataSetChanged();
-				((ListadoNoticiasListener) getActivity()).CambiarRefrescoNoticias(false);
+				oyente.CambiarRefrescoNoticias(false);
 			}
 		}.execute("http://www.revista.example/app/noticias.php?pagina=" + pagina);
 	}

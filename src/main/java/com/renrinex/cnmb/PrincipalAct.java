@@ -621,7 +621,7 @@ public Boolean GetRefrescarRevistas(){
 			fListadoGuia.BotonAtrasPulsado();
 		}else if(fAsociaciones.isVisible()){
 			MostrarVentanaInicio();					
-		}else if(fArticulo != null && fArticulo.isVisible()){
+		}else if(getFragmentManager().findFragmentById(R.id.content_frame) instanceof ArticuloFragment){
 			MostrarVentanaInicio();
 		}
 		else if(adb!=null){

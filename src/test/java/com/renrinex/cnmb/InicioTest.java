@@ -42,6 +42,9 @@ public class InicioTest extends PruebaBase {
 		assertEquals("La ley entra en vigor en enero.", ((TextView) act.findViewById(R.id.tvTextoCompleto)).getText().toString().trim());
 		assertEquals("La nueva ley", ((TextView) act.findViewById(R.id.tvTituloCompleto)).getText().toString());
 		assertEquals("Legalidad", ((TextView) act.findViewById(R.id.tvCategoriaCompleto)).getText().toString());
+		controlador.recreate();
+		act = controlador.get();
+		pasar();
 		act.onBackPressed();
 		pasar();
 		assertSame(inicio, seccion());

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 12 and 13: the articles list and the news list. */
 public class ListadosTest extends PruebaBase {
@@ -118,5 +119,21 @@ public class ListadosTest extends PruebaBase {
 		act.onBackPressed();
 		pasar();
 		assertTrue(seccion() instanceof InicioFragment);
+	}
+
+	@Test
+	public void dejarNoticiasAntesDeQueLlegueSuPaginaNoCierraLaApp() {
+		arrancar(true);
+		List<Runnable> pendientes = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(pendientes::add);
+		act.findViewById(R.id.btnoticias).performClick();
+		pasar();
+		shadowOf((ListView) act.findViewById(R.id.left_drawer)).performItemClick(3);
+		pasar();
+		for (Runnable tarea : pendientes) tarea.run();
+		pasar();
+		assertTrue(seccion() instanceof ListadoRevistasFragment);
+		assertFalse(act.GetRefrescarNoticias());
+		assertFalse(act.isFinishing());
 	}
 }
