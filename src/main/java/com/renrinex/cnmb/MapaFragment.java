@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,13 +55,13 @@ public class MapaFragment extends Fragment {
 	/**
 	 * Geocodes a free-text address and, on success, shows esteanunciante at the first result.
 	 */
-	public void asyncJson(String address, Anunciante esteanunciante) {
+	public void asyncJson(String address, final Anunciante esteanunciante) {
 		
-		// Only spaces are encoded, so "Calle Mayor 1" becomes "Calle+Mayor+1". Other reserved
-		// characters pass through as typed.
-		address = address.replace(" ", "+");
-		// The callback reads this field, not the argument, so a later call made before the reply
-		// arrives changes which advertiser is shown.
+		// Every reserved or non-ASCII character is encoded, so "Calle Mayor 1" becomes
+		// "Calle%20Mayor%201".
+		address = Uri.encode(address);
+		// The callback reads the argument, so a later call made before the reply arrives does not
+		// change which advertiser this reply shows.
 		anuncianteaux = esteanunciante;
 		
 		String url = "http://maps.googleapis.com/maps/api/geocode/json?address=" + address + "&sensor=true";
@@ -100,7 +101,7 @@ public class MapaFragment extends Fragment {
 					if (results != null && results.length() > 0) {
 
 						LLactual = new LatLng(lat, lon);
-						MostrarMarcador(LLactual,anuncianteaux);
+						MostrarMarcador(LLactual,esteanunciante);
 						
 					}
 
@@ -241,10 +242,11 @@ public class MapaFragment extends Fragment {
 	
 	/**
 	 * Replaces every marker with one for esteanunciante. Camera and marker use LLactual, so both
-	 * callers set LLactual first.
+	 * callers set LLactual first. While there is no map yet nothing is shown.
 	 */
 	public void MostrarMarcador(LatLng llmarcador, Anunciante esteanunciante) {
 		
+		if (mapa == null) return;
 		mapa.clear();
 		CameraPosition camPos = new CameraPosition.Builder().target(LLactual).zoom(16).build();
 		CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);

@@ -75,7 +75,7 @@ public class PrincipalAct extends Activity implements InicioFragment.InicioListe
     private Boolean mostrartabs = false;    
     private Integer posicioncategoriaseleccionada;
     private Integer posicioncategoriaguiaseleccionada;
-    private Integer posicionseccionseleccionada;        
+    private Integer posicionseccionseleccionada = 0;        
     private String categoriaarticuloseleccionada;
     private String categoriaguiaseleccionada;        
     private InicioFragment fInicio;
@@ -151,6 +151,7 @@ public Object onRetainNonConfigurationInstance(){
 	guardaconfig.refrescarinicionoticias = refrescarinicionoticias;	
 	guardaconfig.refrescariniciorevista = refrescariniciorevista;
 	guardaconfig.refrescarlistaguia = refrescarlistaguia;
+	guardaconfig.refrescarlistaasociaciones = refrescarlistaasociaciones;
 	
 	return guardaconfig;
 }
@@ -443,6 +444,7 @@ public Boolean GetRefrescarRevistas(){
 		    refrescarlistarevistas = configuracionrecuperada.refrescarlistarevistas;
 		    refrescarlistanoticias = configuracionrecuperada.refrescarlistanoticias;
 		    refrescarlistaguia = configuracionrecuperada.refrescarlistaguia;
+		    refrescarlistaasociaciones = configuracionrecuperada.refrescarlistaasociaciones;
 		    refrescarinicioarticulos = configuracionrecuperada.refrescarinicioarticulos;
 		    refrescarinicionoticias = configuracionrecuperada.refrescarinicionoticias;
 		    refrescariniciorevista = configuracionrecuperada.refrescariniciorevista;    
@@ -763,7 +765,7 @@ public Boolean GetRefrescarRevistas(){
 			
 			// Orientation is locked while the 3000 ms splash delay is pending, so a rotation
 			// cannot recreate the activity before the runnable runs. Both exits from the splash
-			// unlock it again with UNSPECIFIED.
+			// unlock it again, back to portrait on phones.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 			
 			new Handler().postDelayed(new Runnable(){		
@@ -794,7 +796,7 @@ public Boolean GetRefrescarRevistas(){
 					            rlsplash.setVisibility(View.GONE);						        
 					    	    content_frame.setVisibility(View.VISIBLE);
 					    	    selectItem(0);
-					    	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+					    	    setRequestedOrientation(getResources().getBoolean(R.bool.portrait_only) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 					    	};});
 					    adb.show();
 					    
@@ -803,7 +805,7 @@ public Boolean GetRefrescarRevistas(){
 						rlsplash.setVisibility(View.GONE);
 				        content_frame.setVisibility(View.VISIBLE);
 				        selectItem(0);
-				    	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+				    	    setRequestedOrientation(getResources().getBoolean(R.bool.portrait_only) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 				    
 					}
 				    
@@ -1416,6 +1418,7 @@ public Boolean GetRefrescarRevistas(){
 		public Boolean refrescarlistarevistas;
 		public Boolean refrescarlistanoticias;
 		public Boolean refrescarlistaguia;
+		public Boolean refrescarlistaasociaciones;
 		public Boolean refrescarinicioarticulos;
 		public Boolean refrescarinicionoticias;
 		public Boolean refrescariniciorevista;

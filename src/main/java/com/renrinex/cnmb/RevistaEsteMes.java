@@ -46,6 +46,7 @@ public class RevistaEsteMes {
             this.entradilla = "";
             this.fecha = "";
             this.fotografia = null;
+            this.urlimagen = "";
             this.textocompleto = "";
         }
 

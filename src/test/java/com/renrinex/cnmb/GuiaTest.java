@@ -106,6 +106,13 @@ public class GuiaTest extends PruebaBase {
 		act.onBackPressed();
 		pasar();
 		assertTrue(seccion() instanceof InicioFragment);
+
+		// An advertiser shown before the new map fragment has its map leaves the map as it is.
+		MapaFragment recien = new MapaFragment();
+		act.getFragmentManager().beginTransaction().replace(R.id.content_frame, recien).commitNow();
+		recien.MostrarAnunciante(guia.arrayanunciantes.get(0));
+		pasar();
+		assertTrue(recien.MapF.getMap().marcadores.isEmpty());
 	}
 
 	@Test
@@ -143,6 +150,8 @@ public class GuiaTest extends PruebaBase {
 		esperar(() -> mapa.marcadores.get(0).titulo.equals("Huerto Urbano"));
 		assertEquals(40.4167, mapa.marcadores.get(0).posicion.latitude, 1e-9);
 		assertEquals(-3.7033, mapa.marcadores.get(0).posicion.longitude, 1e-9);
+		mapa().asyncJson("Centro Sol & Luna 2, Logroño", anunciante);
+		esperar(() -> mapa.marcadores.get(0).posicion.latitude == 42.4627);
 	}
 
 	@Test

@@ -53,6 +53,7 @@ public class PrincipalActTest extends PruebaBase {
 		assertEquals(View.GONE, act.rlsplash.getVisibility());
 		assertTrue(act.getFragmentManager().findFragmentById(R.id.content_frame) instanceof InicioFragment);
 		assertTrue(act.getActionBar().isShowing());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
 	}
 
 	@Test
@@ -66,6 +67,7 @@ public class PrincipalActTest extends PruebaBase {
 		arrancar(true);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(act.getFragmentManager().findFragmentById(R.id.content_frame) instanceof InicioFragment);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
 	}
 
 	@Test
@@ -76,6 +78,8 @@ public class PrincipalActTest extends PruebaBase {
 		assertEquals("ERROR DE CONEXIÓN", shadowOf(error).getTitle().toString());
 		pulsar(error, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(controlador.get().isFinishing());
+		// A large screen turned under the error dialog starts again.
+		Robolectric.buildActivity(PrincipalAct.class).setup().recreate();
 
 		ShadowRed.sinconexion = false;
 		arrancar(true);
