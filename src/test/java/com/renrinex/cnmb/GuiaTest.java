@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15 to 17: the guide, its map and the associations. */
+/** The guide, its map and the associations. */
 public class GuiaTest extends PruebaBase {
 
 	ListadoGuiaFragment guia;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 11: home and the article screen. */
+/** Home and the article screen. */
 public class InicioTest extends PruebaBase {
 
 	InicioFragment inicio;

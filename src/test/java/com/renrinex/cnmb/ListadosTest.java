@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 12 and 13: the articles list and the news list. */
+/** The articles list and the news list. */
 public class ListadosTest extends PruebaBase {
 
 	static List<Integer> ids(List<Articulo> articulos) {

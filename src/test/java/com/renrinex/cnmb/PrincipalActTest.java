@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 to 10: the app shell. */
+/** The app shell. */
 public class PrincipalActTest extends PruebaBase {
 
 	static void pulsar(AlertDialog dialogo, int boton) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 14: the magazine section. */
+/** The magazine section. */
 public class RevistasTest extends PruebaBase {
 
 	String abierto() {
