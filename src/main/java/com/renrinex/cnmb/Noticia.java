@@ -56,18 +56,18 @@ public class Noticia {
     /**
      * Shallow copy: the Bitmap and Context are shared with the source rather than duplicated.
      */
-    public void clone(Noticia articulo)
+    public void clone(Noticia noticia)
     {
-        this.myContext = articulo.myContext;
+        this.myContext = noticia.myContext;
 
-        this.idnoticia = articulo.idnoticia;
-        this.titulo = articulo.titulo;
-        this.entradilla = articulo.entradilla;
-        this.fecha = articulo.fecha;
-        this.fotografia = articulo.fotografia;
-        this.urlimagen = articulo.urlimagen;
+        this.idnoticia = noticia.idnoticia;
+        this.titulo = noticia.titulo;
+        this.entradilla = noticia.entradilla;
+        this.fecha = noticia.fecha;
+        this.fotografia = noticia.fotografia;
+        this.urlimagen = noticia.urlimagen;
 
-        this.textocompleto = articulo.textocompleto;
+        this.textocompleto = noticia.textocompleto;
     }
 
 }

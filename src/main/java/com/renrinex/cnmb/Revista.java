@@ -54,7 +54,6 @@ public class Revista {
         this.urlimagen = revista.urlimagen;
         this.urlpdf = revista.urlpdf;
         this.fotografia = revista.fotografia;
-        this.urlimagen = revista.urlimagen;
         this.texto = revista.texto;
     }
 }

@@ -53,16 +53,16 @@ public class RevistaEsteMes {
         /**
          * Shallow copy: the Bitmap and Context are shared with the source.
          */
-        public void clone(RevistaEsteMes articulo)
+        public void clone(RevistaEsteMes revista)
         {
-            this.myContext = articulo.myContext;
+            this.myContext = revista.myContext;
 
-            this.titulo = articulo.titulo;
-            this.entradilla = articulo.entradilla;
-            this.fecha = articulo.fecha;
-            this.fotografia = articulo.fotografia;
-            this.urlimagen = articulo.urlimagen;
+            this.titulo = revista.titulo;
+            this.entradilla = revista.entradilla;
+            this.fecha = revista.fecha;
+            this.fotografia = revista.fotografia;
+            this.urlimagen = revista.urlimagen;
 
-            this.textocompleto = articulo.textocompleto;
+            this.textocompleto = revista.textocompleto;
         }
     }
