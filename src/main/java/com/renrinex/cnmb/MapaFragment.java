@@ -17,14 +17,12 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMap.OnMapClickListener;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.MapsInitializer;
-import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -157,20 +155,14 @@ public class MapaFragment extends Fragment {
 
 			mapa.setMyLocationEnabled(true);
 			
-			UiSettings ui = mapa.getUiSettings();
-
-			ui.setMyLocationButtonEnabled(false);
+			mapa.getUiSettings().setMyLocationButtonEnabled(false);
 		
 			// Same default target and camera as in onCreateView.
-			Double dlat = 40.414307;
-			Double dlon = -3.704105;
-
-			LLactual = new LatLng(dlat, dlon);
+			LLactual = new LatLng(40.414307, -3.704105);
 
 			CameraPosition camPos = new CameraPosition.Builder().target(LLactual).zoom(5).bearing(0).tilt(85).build();
 
-			CameraUpdate camUpd3=CameraUpdateFactory.newCameraPosition(camPos);
-			mapa.animateCamera(camUpd3);
+			mapa.animateCamera(CameraUpdateFactory.newCameraPosition(camPos));
 
 			mapa.addMarker(new MarkerOptions().position(LLactual).title("Este"));
 
@@ -186,8 +178,7 @@ public class MapaFragment extends Fragment {
 
 					mapa.addMarker(new MarkerOptions().position(LLactual).title("Este"));
 					CameraPosition camPos = new CameraPosition.Builder().target(LLactual).zoom(18).build();
-					CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
-					mapa.animateCamera(camUpd3);
+					mapa.animateCamera(CameraUpdateFactory.newCameraPosition(camPos));
 
 				}
 
@@ -249,8 +240,7 @@ public class MapaFragment extends Fragment {
 		if (mapa == null) return;
 		mapa.clear();
 		CameraPosition camPos = new CameraPosition.Builder().target(LLactual).zoom(16).build();
-		CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
-		mapa.animateCamera(camUpd3);
+		mapa.animateCamera(CameraUpdateFactory.newCameraPosition(camPos));
 		
 		Marker  m = mapa.addMarker(
 			new MarkerOptions()
@@ -292,10 +282,7 @@ public class MapaFragment extends Fragment {
 
 			if (mapa == null) {
 
-				Double dlat = 40.414307;
-				Double dlon = -3.704105;
-
-				LLactual = new LatLng(dlat, dlon);
+				LLactual = new LatLng(40.414307, -3.704105);
 
 				CameraPosition camPos = new CameraPosition.Builder().target(LLactual).zoom(5).bearing(0).tilt(85).build();
 
