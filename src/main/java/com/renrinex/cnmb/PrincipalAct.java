@@ -390,7 +390,7 @@ public Boolean GetRefrescarRevistas(){
 	        
 	    mDrawerLayout.setDrawerListener(mDrawerToggle);
 	    
-	    datosconfig = getSharedPreferences("CONFIGURACION", 0);
+	    datosconfig = getSharedPreferences("CONFIGURACION", Context.MODE_PRIVATE);
 
 	    
 	    //Verificar Edad 

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public abstract class PruebaBase {
 	/** Launches the app, with the age already accepted or not, and lets the 3 s splash pass. */
 	PrincipalAct arrancar(boolean edadaceptada) {
 		if (edadaceptada) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("CONFIGURACION", 0).edit().putBoolean("EDAD", true).commit();
+			RuntimeEnvironment.getApplication().getSharedPreferences("CONFIGURACION", Context.MODE_PRIVATE).edit().putBoolean("EDAD", true).commit();
 		}
 		controlador = Robolectric.buildActivity(PrincipalAct.class).setup();
 		act = controlador.get();
